@@ -1,0 +1,10 @@
+package com.sf.tdop.ascs.sdk.printer;
+
+/**
+ * Address a printer is reached at.
+ */
+public interface Config {
+	int getPort();
+
+	String getHost();
+}
