@@ -251,6 +251,13 @@ public class OsPrinter extends AbstractPrinter {
 					// DISCONNECTED.
 					continue;
 				}
+				// Once the printer appears, UNCREATED leaves the status and listeners are told.
+				if (created && this.status.remove(Status.UNCREATED)) {
+					this.listeners.values().stream()
+							.filter(p -> p instanceof StatusChangedListener)
+							.forEach(p -> ((StatusChangedListener) p)
+									.onChanged(this, this.status));
+				}
 
 				/*
 				 * 如果打印机存在，状态发生改变

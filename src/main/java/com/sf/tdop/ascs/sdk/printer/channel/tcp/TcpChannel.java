@@ -133,12 +133,12 @@ public class TcpChannel implements Channel {
 
 		bootstrap.connect().addListener((ChannelFutureListener) future -> {
 			if (future.isSuccess()) {
-				lock.countDown();
 				// The old connection is closed before being replaced, so only one stays open.
 				if (channel != null) {
 					channel.close();
 				}
 				channel = future.channel();
+				lock.countDown();
 			} else {
 				// No retry is scheduled here; retries come only from channelUnregistered.
 				log.warn("Connection of {}:{} has been disconnected, sleep {}s.", config.getHost(), config.getPort(),

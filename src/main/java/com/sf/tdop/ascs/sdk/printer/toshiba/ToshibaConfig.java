@@ -1,0 +1,26 @@
+package com.sf.tdop.ascs.sdk.printer.toshiba;
+
+import com.sf.tdop.ascs.sdk.printer.Config;
+
+/**
+ * 东芝打印机配置: the host, reached on the raw TCP port 9100.
+ */
+public class ToshibaConfig implements Config {
+    private static final int PORT = 9100;
+
+    private String host;
+
+    public ToshibaConfig(String host) {
+        this.host = host;
+    }
+
+    @Override
+    public int getPort() {
+        return PORT;
+    }
+
+    @Override
+    public String getHost() {
+        return host;
+    }
+}
