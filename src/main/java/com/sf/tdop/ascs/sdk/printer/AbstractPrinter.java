@@ -11,11 +11,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -37,7 +37,7 @@ public abstract class AbstractPrinter implements Printer {
 	/**
 	 * Keyed by name; a second listener under the same name replaces the first.
 	 */
-	protected Map<String, Listener> listeners = new HashMap<>();
+	protected Map<String, Listener> listeners = new ConcurrentHashMap<>();
 
 	@Override
 	public void create() {

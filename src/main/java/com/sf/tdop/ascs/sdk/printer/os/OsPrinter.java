@@ -54,7 +54,8 @@ public class OsPrinter extends AbstractPrinter {
 	private static final String NAME = "OsPrinter-";
 	private static final String REGEX_OF_NAME = "\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}";
 	/**
-	 * Characters rejected in a driver path before it is written into a batch script.
+	 * Characters rejected in a configured driver path before it is written into a batch script; a
+	 * driver's own path, such as %windir%\inf\ntprint.inf, is left for cmd to expand.
 	 */
 	private static final String SCRIPT_SPECIAL_CHARS = "&|<>^%\"\r\n";
 	private static final ExecutorService DEFAULT_POOL = Executors
@@ -178,7 +179,7 @@ public class OsPrinter extends AbstractPrinter {
 				/*
 				 * 清空缓存的打印机集合，使 getAllPrinters() 重新获取
 				 */
-				Reflect.onClass(PrismPrintPipeline.class).set("printerSet",
+				Reflect.onClass(PrismPrintPipeline.class).set("returnedPrinterSet",
 						null);
 				ObservableSet<javafx.print.Printer> printers = javafx.print.Printer
 						.getAllPrinters();
@@ -371,7 +372,7 @@ public class OsPrinter extends AbstractPrinter {
 				if (driver != null) {
 					// A configured INF path overrides the driver's default.
 					String inf = StringUtils.defaultIfBlank(config.getInfPath(), driver.getInfPath());
-					if (StringUtils.containsAny(inf, SCRIPT_SPECIAL_CHARS)) {
+					if (StringUtils.containsAny(config.getInfPath(), SCRIPT_SPECIAL_CHARS)) {
 						logger.error("Invalid driver path: {}", inf);
 						continue;
 					}
