@@ -38,9 +38,11 @@ public class PrintExample {
         printer.print(CellAllocationTemplate.build(printer, Arrays.asList(1, 2, 3, 4, 5, 6, 7, cell))).get();
         System.out.println("Printed a package label and a cell-allocation slip");
 
-        Thread.sleep(3000);
+        Thread.sleep(5000);
         Set<Status> status = printer.getStatus();
         System.out.println("Status " + status + ", printable: " + printer.isPrintable());
         printer.close();
+        // the OS printer's print pool keeps its threads for a minute
+        System.exit(0);
     }
 }

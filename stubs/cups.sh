@@ -11,12 +11,15 @@ if ! command -v cupsd >/dev/null || ! command -v gs >/dev/null || ! fc-list | gr
     DEBIAN_FRONTEND=noninteractive apt-get install -y -q cups cups-client cups-bsd ghostscript fonts-wqy-microhei
 fi
 
-grep -q '^FileDevice Yes' /etc/cups/cups-files.conf || echo 'FileDevice Yes' >> /etc/cups/cups-files.conf
+if ! grep -q '^FileDevice Yes' /etc/cups/cups-files.conf; then
+    echo 'FileDevice Yes' >> /etc/cups/cups-files.conf
+    pkill -x cupsd && sleep 1 || true
+fi
 # apt starts no services on these machines
-if ! pgrep -x cupsd >/dev/null; then
+if ! lpstat -r 2>/dev/null | grep -q "is running"; then
     /usr/sbin/cupsd
 fi
-for i in $(seq 1 30); do lpstat -r >/dev/null 2>&1 && break; sleep 1; done
+for i in $(seq 1 30); do lpstat -r 2>/dev/null | grep -q "is running" && break; sleep 1; done
 
 touch "$out" && chmod 666 "$out"
 lpadmin -p 127.0.0.1 -E -v "file://$out" -m drv:///sample.drv/generic.ppd
