@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -43,7 +44,7 @@ class TemplateTest {
         String head = CPCL_HEAD + "CG 40 50 35 0 ";
         assertEquals(head, new String(label, 0, head.length(), "GB2312"));
         byte[] bitmap = Arrays.copyOfRange(label, head.length(), head.length() + 2000);
-        assertTrue(Arrays.stream(new String(bitmap, "ISO-8859-1").split("")).anyMatch(c -> c.charAt(0) != 0), "name drawn");
+        assertTrue(IntStream.range(0, bitmap.length).anyMatch(i -> bitmap[i] != 0), "name drawn");
 
         String rest = gb2312(Arrays.copyOfRange(label, head.length() + 2000, label.length));
         assertTrue(rest.startsWith("TEXT 24 1 35 70 件数:\r\nTEXT 24 1 180 70 格口:\r\nTEXT 4 0 100 55 3\r\nTEXT 4 0 243 55 12\r\n"
