@@ -13,7 +13,7 @@ fi
 
 if ! grep -q '^FileDevice Yes' /etc/cups/cups-files.conf; then
     echo 'FileDevice Yes' >> /etc/cups/cups-files.conf
-    pkill -x cupsd && sleep 1 || true
+    [ -s /run/cups/cupsd.pid ] && kill "$(cat /run/cups/cupsd.pid)" && sleep 1 || true
 fi
 # apt starts no services on these machines
 if ! lpstat -r 2>/dev/null | grep -q "is running"; then

@@ -264,10 +264,6 @@ public class OsPrinter extends AbstractPrinter {
 				 * 如果打印机存在，状态发生改变
 				 */
 				boolean connected = created && ping(config.getHost());
-				if (connected) {
-					// Once released the latch stays open, even if the host drops later.
-					lock.countDown();
-				}
 
 				// Listeners hear the first result and then only transitions.
 				if (this.connected == null || this.connected != connected) {
@@ -278,6 +274,11 @@ public class OsPrinter extends AbstractPrinter {
 								this, connected ? ConnectionStatus.CONNECTED
 										: ConnectionStatus.DISCONNECTED)
 							);
+				}
+				if (connected) {
+					// Released once this.connected is set; it then stays open, even if the host
+					// drops later.
+					lock.countDown();
 				}
 
 				try {

@@ -52,8 +52,8 @@ class OsPrinterTest {
             printer.addListener((ConnectionStatusListener) (p, status) -> connection.add(status));
             printer.connect();
             assertTimeoutPreemptively(Duration.ofSeconds(30), printer::blockUntilConnected);
+            assertTrue(printer.isPrintable());
             await(() -> connection.contains(ConnectionStatus.CONNECTED), 5);
-            await(printer::isPrintable, 5);
 
             printer.print(PackageLabelTemplate.build(printer, "深圳", "SF1234567890", 12, 3)).get();
             await(() -> new String(Files.readAllBytes(QUEUE_FILE.toPath())).contains("%%Title: (SF1234567890)"), 30);
