@@ -119,7 +119,7 @@ public abstract class AbstractPrinter implements Printer {
 	}
 
 	@Override
-	public synchronized void blockUntilConnected() throws InterruptedException {
+	public void blockUntilConnected() throws InterruptedException {
 		this.channel.sync();
 	}
 

@@ -43,6 +43,25 @@ public class NetworkPrinterTest {
         }
     }
 
+    /**
+     * Closes the printer while another thread waits in blockUntilConnected: both must return.
+     */
+    public static void closeReleasesAWaiter(Printer printer) throws Exception {
+        printer.connect();
+        Thread waiter = new Thread(() -> {
+            try {
+                printer.blockUntilConnected();
+            } catch (InterruptedException e) {
+            }
+        });
+        waiter.setDaemon(true);
+        waiter.start();
+        Thread.sleep(500);
+        assertTimeoutPreemptively(Duration.ofSeconds(5), printer::close);
+        waiter.join(5000);
+        assertFalse(waiter.isAlive(), printer.getName() + " still waits after close");
+    }
+
     private Printer listen(Printer printer) {
         printer.addListener((ConnectionStatusListener) (p, status) -> connection.add(status));
         printer.addListener((StatusChangedListener) (p, status) -> changes.add(status));
@@ -133,6 +152,13 @@ public class NetworkPrinterTest {
                 await(() -> new String(standIn.received()).endsWith("X"), 5);
             }
         }
+    }
+
+    @Test
+    void closeReleasesAThreadWaitingForTheConnection() throws Exception {
+        // nothing listens on 127.0.0.1:9100
+        closeReleasesAWaiter(Printer.create("127.0.0.1"));
+        closeReleasesAWaiter(new ZicoxPrinter("127.0.0.1"));
     }
 
     @Test

@@ -11,7 +11,7 @@ public class ExpandedGraphicsCommand extends CompressedGraphicsCommand {
 
     @Override
     public String toString() {
-        // Emits only the CG header: width, height, x and y, with a space before CRLF.
-        return String.format("CG %s %s %s %s \r\n", width, height, x, y);
+        // EG width height x y, then the hex data and CRLF.
+        return String.format("EG %s %s %s %s %s\r\n", width, height, x, y, graphics);
     }
 }

@@ -65,6 +65,8 @@ public class DummyPrinter extends AbstractPrinter {
       printer.close();
       printer = null;
     }
+    // Wakes threads in blockUntilConnected; they find no printer.
+    lock.countDown();
   }
 
   @Override
@@ -94,30 +96,37 @@ public class DummyPrinter extends AbstractPrinter {
     future = EXECUTOR.scheduleWithFixedDelay(() -> {
       Config config = negotiator.negotiate(this.config.getHost());
       if (config != null) {
-        try {
-          this.printer = Printer.create(config);
-          logger.info("Created {}", printer.getName());
-          // Listeners registered on this adapter are handed to the real printer before it
-          // connects.
-          this.listeners.forEach((k, v) -> printer.addListener(k, v));
-          printer.connect();
-        } catch (UnsupportedPrinterException e) {
-          logger.error(e.getMessage(), e);
+        synchronized (this) {
+          // close() has run meanwhile: no printer is created.
+          if (future == null) {
+            return;
+          }
+          try {
+            this.printer = Printer.create(config);
+            logger.info("Created {}", printer.getName());
+            // Listeners registered on this adapter are handed to the real printer before it
+            // connects.
+            this.listeners.forEach((k, v) -> printer.addListener(k, v));
+            printer.connect();
+          } catch (UnsupportedPrinterException e) {
+            logger.error(e.getMessage(), e);
+          }
+          // Released even when creation fails, so waiters wake up with printer still null.
+          this.lock.countDown();
+          this.future.cancel(false);
+          this.future = null;
         }
-        // Released even when creation fails, so waiters wake up with printer still null.
-        this.lock.countDown();
-        this.future.cancel(false);
-        this.future = null;
       }
     }, 5L, 5L, TimeUnit.SECONDS);
   }
 
   @Override
-  public synchronized void blockUntilConnected() throws InterruptedException {
+  public void blockUntilConnected() throws InterruptedException {
     if (printer != null) {
       printer.blockUntilConnected();
     } else {
-      // Waits for the first successful negotiation, then forwards only if a printer was created.
+      // Waits for the first successful negotiation or close, then forwards only if a printer was
+      // created.
       lock.await();
       if (printer != null) {
         printer.blockUntilConnected();

@@ -21,11 +21,12 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -65,7 +66,7 @@ public class OsPrinter extends AbstractPrinter {
 	/**
 	 * Host name to print service, shared by all instances and rebuilt by the detector thread.
 	 */
-	private static final Map<String, PrintService> PRINTERS = new HashMap<>();
+	private static final Map<String, PrintService> PRINTERS = new ConcurrentHashMap<>();
 
 	private Thread ping;
 	private OsConfig config;
@@ -112,7 +113,7 @@ public class OsPrinter extends AbstractPrinter {
 	}
 
 	@Override
-	public synchronized void blockUntilConnected() throws InterruptedException {
+	public void blockUntilConnected() throws InterruptedException {
 		// Released by the first successful ping or by close().
 		lock.await();
 	}
@@ -120,6 +121,7 @@ public class OsPrinter extends AbstractPrinter {
 	@Override
 	public synchronized void close() throws IOException {
 		lock.countDown();
+		ping.interrupt();
 	}
 
 	@Override
@@ -142,8 +144,8 @@ public class OsPrinter extends AbstractPrinter {
 	}
 
 	/**
-	 * Refused when inactive. The job runs on DEFAULT_POOL, and print errors are only logged, so
-	 * the future still completes normally.
+	 * Refused when inactive. The job runs on DEFAULT_POOL; a print error is logged and completes
+	 * the future exceptionally.
 	 */
 	public Future<Void> print(PrintableJob printableJob) throws IOException {
 		if (!isActive()) {
@@ -161,6 +163,7 @@ public class OsPrinter extends AbstractPrinter {
 				job.print();
 			} catch (PrinterException e) {
 				logger.error(e.getMessage(), e);
+				throw new CompletionException(e);
 			}
 		}, DEFAULT_POOL);
 	}
@@ -284,6 +287,8 @@ public class OsPrinter extends AbstractPrinter {
 				try {
 					Thread.sleep(5 * 1000);
 				} catch (InterruptedException e) {
+					// close() ends the pinging.
+					return;
 				}
 			}
 		});

@@ -86,7 +86,8 @@ public class ZicoxPrinter extends AbstractPrinter {
             // 复位后稍等再发送数据
             Thread.sleep(100);
         } catch (InterruptedException e) {
-            // ignore
+            // keeps the interrupt for the caller
+            Thread.currentThread().interrupt();
         }
 
         return super.print(out);

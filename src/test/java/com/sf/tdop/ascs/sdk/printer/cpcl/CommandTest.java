@@ -22,6 +22,7 @@ class CommandTest {
                 .add(new BarcodeCommand(Encoding.CODE128, 1, 50, 10, 20, "ABC"))
                 .add(new QrCommand(ErrorCorrectionLevel.H, 3, 350, 10, "abc"))
                 .add(new ExpandedGraphicsCommand(1, 2, 5, 6, "FF00"))
+                .add(new com.sf.tdop.ascs.sdk.printer.cpcl.ExpandedGraphicsCommand(1, 2, 5, 6, "00FF"))
                 .add(Command.FORM, Command.PRINT)
                 .bytes();
 
@@ -30,6 +31,7 @@ class CommandTest {
                 + "BARCODE 128 1 0 50 10 20 ABC\r\n"
                 + "BARCODE QR 350 10 M 2 U 3\r\nHA,abc\r\nENDQR\r\n"
                 + "EG 1 2 5 6 FF00\r\n"
+                + "EG 1 2 5 6 00FF\r\n"
                 + "FORM\r\nPRINT\r\n", new String(job, "GB2312"));
     }
 }

@@ -1,6 +1,7 @@
 package com.sf.tdop.ascs.sdk.printer.os;
 
 import static com.sf.tdop.ascs.sdk.printer.NetworkPrinterTest.await;
+import static com.sf.tdop.ascs.sdk.printer.NetworkPrinterTest.closeReleasesAWaiter;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -20,6 +21,9 @@ import com.sf.tdop.ascs.sdk.printer.template.CellAllocationTemplate;
 import com.sf.tdop.ascs.sdk.printer.template.PackageLabelTemplate;
 import com.sf.tdop.ascs.sdk.printer.util.CommandUtils;
 
+import java.awt.print.Book;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +34,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 
+import org.joor.Reflect;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -58,6 +64,12 @@ class OsPrinterTest {
             printer.print(PackageLabelTemplate.build(printer, "深圳", "SF1234567890", 12, 3)).get();
             await(() -> new String(Files.readAllBytes(QUEUE_FILE.toPath())).contains("%%Title: (SF1234567890)"), 30);
             assertTrue(new String(Files.readAllBytes(QUEUE_FILE.toPath())).startsWith("%!PS"));
+
+            Book failing = new Book();
+            failing.append((graphics, format, page) -> {
+                throw new PrinterException("paper jam");
+            }, new PageFormat());
+            assertThrows(ExecutionException.class, () -> printer.print(new PrintableJob("failing", failing)).get());
         }
     }
 
@@ -82,6 +94,16 @@ class OsPrinterTest {
                 CommandUtils.exec("lpadmin -x 127.0.0.9");
             }
         }
+    }
+
+    @Test
+    void closeReleasesAWaiterAndStopsThePing() throws Exception {
+        // never installed
+        Printer printer = Printer.create("127.0.0.12", true);
+        Thread ping = Reflect.on(printer).get("ping");
+        closeReleasesAWaiter(printer);
+        ping.join(5000);
+        assertFalse(ping.isAlive());
     }
 
     private static Printer printer(String host, String driver, String inf) throws Exception {

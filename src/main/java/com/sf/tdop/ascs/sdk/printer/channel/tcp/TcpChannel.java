@@ -35,8 +35,8 @@ public class TcpChannel implements Channel {
 	 */
 	private final String name = "TcpChannel-" + COUNTER.getAndIncrement();
 	/**
-	 * Released on the first successful connect and never reset, so sync blocks only until the
-	 * first connection.
+	 * Released on the first successful connect or on close and never reset, so sync blocks only
+	 * until the first connection.
 	 */
 	private CountDownLatch lock = new CountDownLatch(1);
 	private Ping ping;
@@ -74,6 +74,7 @@ public class TcpChannel implements Channel {
 		}
 		// Shutting the group down makes isClosed true, which stops pending reconnects in connect0.
 		workerGroup.shutdownGracefully();
+		lock.countDown();
 		log.info("{} has been closed.", getName());
 	}
 
