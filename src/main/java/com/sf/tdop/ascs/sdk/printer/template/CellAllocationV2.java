@@ -58,7 +58,7 @@ public class CellAllocationV2 {
         } else {
             line = StringUtils.join(cells, ',');
             // The number of rows of information
-            count = (int) Math.ceil(line.length() / 18d);
+            count = (int) Math.ceil(line.length() / (double) MAX_CHARS_OF_ROW);
             for (int i = 0; i < count; i++) {
                 // %02d keeps the field index at two digits, and %04d keeps the y position at four.
                 chars = StringUtils.substring(line, i * MAX_CHARS_OF_ROW, (i + 1) * MAX_CHARS_OF_ROW);

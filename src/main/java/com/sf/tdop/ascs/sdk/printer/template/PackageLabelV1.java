@@ -84,7 +84,7 @@ public class PackageLabelV1 {
         builder.add(Command.GAP_SENSE);
         builder.add(Command.LEFT);
         // Destination name is printed as a compressed graphic
-        builder.add(new CompressedGraphicsCommand(LEN_OF_BITMAP_INFO_HEADER, HEIGHT_OF_PACKAGE_NAME, 35, 0));
+        builder.add(new CompressedGraphicsCommand(WIDTH_OF_PACKAGE_NAME / 8, HEIGHT_OF_PACKAGE_NAME, 35, 0));
         starter = builder.bytes();
         // step 2: Render text to bitmap
         graphic = createBitmap(destinationName);

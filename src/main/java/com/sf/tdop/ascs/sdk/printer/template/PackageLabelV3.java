@@ -176,9 +176,8 @@ public class PackageLabelV3 {
                     }
                 }
 
-                // 0 is Printable.PAGE_EXISTS. The Book holds only one page, so pageIndex is not
-                // checked.
-                return 0;
+                // The Book holds only one page, so pageIndex is not checked.
+                return Printable.PAGE_EXISTS;
             }
         }, PaperV3.PAGE_FORMAT, 1);
 
