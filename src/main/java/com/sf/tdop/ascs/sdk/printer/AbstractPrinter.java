@@ -175,8 +175,7 @@ public abstract class AbstractPrinter implements Printer {
 					// Reads until the buffer is full, end of stream or the 5 s read timeout; no
 					// reply gives an empty array.
 					int readed = IOUtils.read(inputStream, buffer);
-					byte[] bs = Arrays.copyOf(buffer, readed);
-					return bs;
+					return Arrays.copyOf(buffer, readed);
 				}
 			}
 		}

@@ -37,9 +37,9 @@ public interface Printer extends Closeable {
 
 	Future<Void> print(Object printable) throws IOException;
 
-	void addListener(Listener alarmer);
+	void addListener(Listener listener);
 
-	void addListener(String name, Listener alarmer);
+	void addListener(String name, Listener listener);
 
 	Set<Status> getStatus();
 

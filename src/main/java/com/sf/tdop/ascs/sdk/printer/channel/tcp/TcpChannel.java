@@ -8,7 +8,6 @@ import com.sf.tdop.ascs.sdk.printer.channel.listener.ChannelStatusListener;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.PooledByteBufAllocator;
 import io.netty.channel.ChannelFutureListener;
-import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
@@ -22,6 +21,7 @@ import io.netty.handler.timeout.IdleStateHandler;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -102,7 +102,7 @@ public class TcpChannel implements Channel {
 						// Runs once per new connection, so ping, pong and statusListener are read
 						// at that time. A listener set later applies only to the next connection.
 						ch.pipeline()
-								.addLast(new ChannelHandler[] { new IdleStateHandler(0, 0, 1) {
+								.addLast(new IdleStateHandler(0, 0, 1) {
 									/*
 									 * 连接断开后自动重连
 									 */
@@ -114,12 +114,11 @@ public class TcpChannel implements Channel {
 										ctx.channel().eventLoop().schedule(() -> connect0(),
 												config.getAutoConnectIntervalSeconds(), TimeUnit.SECONDS);
 									}
-								} })
-								.addLast(new ChannelHandler[] { new ByteArrayEncoder() })
-								.addLast(new ChannelHandler[] { new ByteArrayDecoder() })
-								.addLast(new ChannelHandler[] { new ChannelInboundHandler(TcpChannel.this.pong) })
-								.addLast(new ChannelHandler[] {
-										new HeartbeatInboundHandler(TcpChannel.this.ping, statusListener) });
+								})
+								.addLast(new ByteArrayEncoder())
+								.addLast(new ByteArrayDecoder())
+								.addLast(new ChannelInboundHandler(TcpChannel.this.pong))
+								.addLast(new HeartbeatInboundHandler(TcpChannel.this.ping, statusListener));
 					}
 				});
 		connect0();
@@ -154,7 +153,7 @@ public class TcpChannel implements Channel {
 	}
 
 	@Override
-	public java.util.concurrent.Future<Void> write(byte[] out) throws IOException {
+	public Future<Void> write(byte[] out) throws IOException {
 		if (!isActive()) {
 			throw new IOException("The channel is not ready yet");
 		}
