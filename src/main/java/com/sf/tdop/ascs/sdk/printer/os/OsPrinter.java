@@ -33,7 +33,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import javafx.collections.ObservableSet;
-import javafx.print.Printer;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -218,7 +217,7 @@ public class OsPrinter extends AbstractPrinter {
 	 * J2D implementation.
 	 */
 	private static PrintService findPrintService(javafx.print.Printer printer) {
-		final PrinterImpl printerImpl = (PrinterImpl) Reflect.on(printer)
+		final PrinterImpl printerImpl = Reflect.on(printer)
 				.call("getPrinterImpl").get();
 		return ((J2DPrinter) printerImpl).getService();
 	}
@@ -386,7 +385,7 @@ public class OsPrinter extends AbstractPrinter {
 					cmd = cmd.replace("%PORT%", config.getHost());
 					cmd = cmd.replace("%INF%", inf);
 					cmd = cmd.replace("%DRIVER%", driver.getDriverName());
-					command.append("\nrem " + config.getHost() + (cmd) + "\n");
+					command.append("\nrem " + config.getHost() + cmd + "\n");
 				}
 			}
 		}
