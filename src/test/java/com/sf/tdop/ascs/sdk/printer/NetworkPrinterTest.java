@@ -26,7 +26,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 1 to 4 against the label printer stand-in on 127.0.0.1:9100.
+ * Finding a network printer, the Zicox and Toshiba sessions and the adaptive DummyPrinter,
+ * against the label printer stand-in on 127.0.0.1:9100.
  */
 public class NetworkPrinterTest {
     @TempDir

@@ -43,7 +43,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Jobs 8 and 9: the CUPS queue 127.0.0.1 of stubs/cups.sh, and stubs/cmd on the tests' PATH.
+ * Printing through an OS printer, and installing and removing one: the CUPS queue 127.0.0.1 of
+ * stubs/cups.sh, and stubs/cmd on the tests' PATH.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OsPrinterTest {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Package labels (job 5) and cell-allocation slips (job 6) for the CPCL and the TPCL printer.
+ * Package labels and cell-allocation slips for the CPCL and the TPCL printer.
  */
 class TemplateTest {
     private static final String CPCL_HEAD = "! 0 200 200 250 1\r\nGAP-SENSE \r\nLEFT\r\n";
